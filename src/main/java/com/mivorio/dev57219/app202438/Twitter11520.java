@@ -59,7 +59,7 @@ public class Twitter11520 extends SherlockListActivity implements View.OnClickLi
     private boolean hasMore = false;
     private boolean hasError = false;
     private boolean loading = false;
-    private TweetLoadTask loadTask = null;
+    private TweetFetchTask loadTask = null;
 
     /**
      * Maps a list row position to an adapter index by skipping one leading row, plus one more when

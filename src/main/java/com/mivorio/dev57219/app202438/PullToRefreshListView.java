@@ -1,0 +1,108 @@
+package com.mivorio.dev57219.app202438;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ContextMenu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+/**
+ * Wraps the screen's ListView (id android.R.id.list). The refresh indicator is the list's first
+ * header row; a pull down at the top or up at the end, longer than PULL_DP, calls the listener.
+ */
+public class PullToRefreshListView extends FrameLayout
+{
+    private static final int PULL_DP = 60;
+
+    private final RowList listView;
+    private final ProgressBar indicator;
+    private RefreshListener listener;
+    private float downY;
+
+    public PullToRefreshListView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        listView = new RowList(context);
+        listView.setId(android.R.id.list);
+        indicator = new ProgressBar(context);
+        indicator.setVisibility(View.GONE);
+        listView.addHeaderView(indicator, null, false);
+        addView(listView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+    }
+
+    public ListView getRefreshableView()
+    {
+        return listView;
+    }
+
+    public void setOnScrollListener(AbsListView.OnScrollListener scrollListener)
+    {
+        listView.setOnScrollListener(scrollListener);
+    }
+
+    public void setOnRefreshListener(RefreshListener refreshListener)
+    {
+        listener = refreshListener;
+    }
+
+    public void setRefreshing()
+    {
+        indicator.setVisibility(View.VISIBLE);
+    }
+
+    public void onRefreshComplete()
+    {
+        indicator.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected ContextMenu.ContextMenuInfo getContextMenuInfo()
+    {
+        // The activity registers this wrapper, so it answers the row info of its list.
+        return listView.getContextMenuInfo();
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event)
+    {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN)
+        {
+            downY = event.getY();
+        }
+        else if (event.getActionMasked() == MotionEvent.ACTION_UP && listener != null)
+        {
+            float pull = (event.getY() - downY) / getResources().getDisplayMetrics().density;
+            int count = listView.getCount();
+            if (pull > PULL_DP && listView.getFirstVisiblePosition() == 0
+                    && (listView.getChildCount() == 0 || listView.getChildAt(0).getTop() >= 0))
+            {
+                setRefreshing();
+                listener.onPullDown();
+            }
+            else if (pull < -PULL_DP && listView.getLastVisiblePosition() >= count - 1)
+            {
+                listener.onPullUp();
+            }
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
+    /** The list, with its row info for the long-press menu open to this package. */
+    static class RowList extends ListView
+    {
+        RowList(Context context)
+        {
+            super(context);
+        }
+
+        @Override
+        protected ContextMenu.ContextMenuInfo getContextMenuInfo()
+        {
+            return super.getContextMenuInfo();
+        }
+    }
+}
