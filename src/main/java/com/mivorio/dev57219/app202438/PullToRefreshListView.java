@@ -30,7 +30,9 @@ public class PullToRefreshListView extends FrameLayout
         listView.setId(android.R.id.list);
         indicator = new ProgressBar(context);
         indicator.setVisibility(View.GONE);
-        listView.addHeaderView(indicator, null, false);
+        FrameLayout indicatorRow = new FrameLayout(context);
+        indicatorRow.addView(indicator, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        listView.addHeaderView(indicatorRow, null, false);
         addView(listView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
