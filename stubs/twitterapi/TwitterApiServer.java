@@ -92,7 +92,7 @@ public class TwitterApiServer
         {
             send(exchange, 200, timeline(query(exchange.getRequestURI().getRawQuery())).toString());
         }
-        catch (RuntimeException e)
+        catch (IOException | RuntimeException e)
         {
             send(exchange, 500, "{\"errors\":[{\"message\":\"Internal error\",\"code\":131}]}");
         }

@@ -1,6 +1,7 @@
 package com.mivorio.dev57219.app202438;
 
 import android.content.Context;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.ContextMenu;
 import android.view.MotionEvent;
@@ -79,8 +80,9 @@ public class PullToRefreshListView extends FrameLayout
         {
             float pull = (event.getY() - downY) / getResources().getDisplayMetrics().density;
             int count = listView.getCount();
-            if (pull > PULL_DP && listView.getFirstVisiblePosition() == 0
-                    && (listView.getChildCount() == 0 || listView.getChildAt(0).getTop() >= 0))
+            // The idle indicator row has no height, so the top may show position 1 first.
+            if (pull > PULL_DP && (listView.getChildCount() == 0
+                    || listView.getFirstVisiblePosition() <= 1 && listView.getChildAt(0).getTop() >= 0))
             {
                 setRefreshing();
                 listener.onPullDown();
@@ -93,9 +95,17 @@ public class PullToRefreshListView extends FrameLayout
         return super.dispatchTouchEvent(event);
     }
 
-    /** The list, with its row info for the long-press menu open to this package. */
+    /**
+     * The list, with its row info for the long-press menu open to this package. The tweets arrive
+     * after the screen restores its position, so a position asked for while the list has no rows
+     * is applied again when the first rows are laid out.
+     */
     static class RowList extends ListView
     {
+        private Parcelable pendingState;
+        private int pendingIndex = -1;
+        private int pendingTop;
+
         RowList(Context context)
         {
             super(context);
@@ -105,6 +115,46 @@ public class PullToRefreshListView extends FrameLayout
         protected ContextMenu.ContextMenuInfo getContextMenuInfo()
         {
             return super.getContextMenuInfo();
+        }
+
+        @Override
+        protected void layoutChildren()
+        {
+            if (getCount() > getHeaderViewsCount())
+            {
+                if (pendingState != null)
+                {
+                    super.onRestoreInstanceState(pendingState);
+                }
+                else if (pendingIndex >= 0)
+                {
+                    super.setSelectionFromTop(pendingIndex, pendingTop);
+                }
+                pendingState = null;
+                pendingIndex = -1;
+            }
+            super.layoutChildren();
+        }
+
+        @Override
+        public void setSelectionFromTop(int position, int y)
+        {
+            super.setSelectionFromTop(position, y);
+            if (getCount() <= getHeaderViewsCount())
+            {
+                pendingIndex = position;
+                pendingTop = y;
+            }
+        }
+
+        @Override
+        public void onRestoreInstanceState(Parcelable state)
+        {
+            super.onRestoreInstanceState(state);
+            if (getCount() <= getHeaderViewsCount())
+            {
+                pendingState = state;
+            }
         }
     }
 }
