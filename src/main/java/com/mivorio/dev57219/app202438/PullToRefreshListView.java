@@ -79,7 +79,6 @@ public class PullToRefreshListView extends FrameLayout
         else if (event.getActionMasked() == MotionEvent.ACTION_UP && listener != null)
         {
             float pull = (event.getY() - downY) / getResources().getDisplayMetrics().density;
-            int count = listView.getCount();
             // The idle indicator row has no height, so the top may show position 1 first.
             if (pull > PULL_DP && (listView.getChildCount() == 0
                     || listView.getFirstVisiblePosition() <= 1 && listView.getChildAt(0).getTop() >= 0))
@@ -87,7 +86,7 @@ public class PullToRefreshListView extends FrameLayout
                 setRefreshing();
                 listener.onPullDown();
             }
-            else if (pull < -PULL_DP && listView.getLastVisiblePosition() >= count - 1)
+            else if (pull < -PULL_DP && listView.getLastVisiblePosition() >= listView.getCount() - 1)
             {
                 listener.onPullUp();
             }

@@ -1,7 +1,6 @@
 package com.mivorio.dev57219.app202438;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -26,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 
 import ads.AdBanner;
@@ -54,7 +54,7 @@ public class Twitter11520Test
     {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         data = Files.createTempFile("timeline", ".json");
-        Files.copy(Paths.get("stubs/twitterapi/user_timeline.json"), data, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(Paths.get("stubs/twitterapi/user_timeline.json"), data, StandardCopyOption.REPLACE_EXISTING);
         api.configure(data, 100);
     }
 
