@@ -3,6 +3,8 @@ package com.mivorio.dev57219.app202438;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -154,6 +157,18 @@ public class Website90540Test
         controller.pause().stop();
         List<List<String>> hits = Analytics.tracker.getHits();
         assertEquals(Arrays.asList("screen_stop", "Website90540"), hits.get(hits.size() - 1));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theActionBarTakesTheThemeColour()
+    {
+        Website90540 activity = Robolectric.setupActivity(Website90540.class);
+        View window = activity.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(picture));
+
+        assertEquals(activity.getResources().getColor(R.color.action_bar), picture.getPixel(window.getWidth() / 2, 5));
     }
 
     @Test
