@@ -36,9 +36,10 @@ public class TweetFetchTask extends AsyncTask<String, Void, List<Tweet>>
     protected List<Tweet> doInBackground(String... screenNames)
     {
         String retryTime = callback.getRetryTime();
-        if (!retryTime.equals("") && Long.parseLong(retryTime) > System.currentTimeMillis())
+        Date storedReset = retryTime.equals("") ? null : new Date(Long.parseLong(retryTime));
+        if (storedReset != null && storedReset.getTime() > System.currentTimeMillis())
         {
-            resetTime = new Date(Long.parseLong(retryTime));
+            resetTime = storedReset;
             return null;
         }
 
@@ -64,6 +65,7 @@ public class TweetFetchTask extends AsyncTask<String, Void, List<Tweet>>
             if (te.exceededRateLimitation() && te.getRateLimitStatus() != null)
             {
                 resetTime = new Date(te.getRateLimitStatus().getResetTimeInSeconds() * 1000L);
+                callback.setRetryTime(String.valueOf(resetTime.getTime()));
             }
         }
         catch (RuntimeException re)
@@ -78,7 +80,6 @@ public class TweetFetchTask extends AsyncTask<String, Void, List<Tweet>>
     {
         if (resetTime != null)
         {
-            callback.setRetryTime(String.valueOf(resetTime.getTime()));
             callback.onRateLimited(resetTime);
         }
         else
