@@ -63,8 +63,8 @@ public class Twitter11520 extends SherlockListActivity implements View.OnClickLi
 
     /**
      * Maps a list row position to an adapter index by skipping one leading row, plus one more when
-     * the ad header is shown. For example, row 3 with the header maps to index 1. Results below
-     * zero are clamped to 0, so the result is never negative.
+     * the ad header is shown. For example, row 3 with the header maps to index 1. A header row
+     * maps to -1, which the callers ignore.
      */
     private int adjustPosition(int position)
     {
@@ -76,7 +76,7 @@ public class Twitter11520 extends SherlockListActivity implements View.OnClickLi
             adjPosition -= 1; // Adjust for header view.
         }
 
-        adjPosition = (adjPosition < 0) ? 0 : adjPosition;
+        adjPosition = (adjPosition < 0) ? -1 : adjPosition;
 
         return adjPosition;
     }
@@ -497,6 +497,7 @@ public class Twitter11520 extends SherlockListActivity implements View.OnClickLi
         if (showHeader)
         {
             View headerView = AdHelper.createAdView(getLayoutInflater());
+            showHeader = (headerView != null);
 
             if (headerView != null)
             {
