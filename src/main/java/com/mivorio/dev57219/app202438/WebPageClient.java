@@ -12,7 +12,7 @@ public class WebPageClient extends WebViewClient
 {
     private final Website90540 activity;
 
-    public WebPageClient(Website90540 activity, byte mode)
+    public WebPageClient(Website90540 activity)
     {
         this.activity = activity;
     }

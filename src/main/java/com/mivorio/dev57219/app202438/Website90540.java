@@ -78,7 +78,7 @@ public class Website90540 extends SherlockActivity
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @SuppressLint("NewApi")
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -105,7 +105,7 @@ public class Website90540 extends SherlockActivity
         CookieSyncManager.createInstance(this);
         webView = (WebView) findViewById(R.id.webView1);
         webView.setWebChromeClient(new WebChromeClient());
-        webView.setWebViewClient(new WebPageClient(this, (byte) 0));
+        webView.setWebViewClient(new WebPageClient(this));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setLightTouchEnabled(true);
