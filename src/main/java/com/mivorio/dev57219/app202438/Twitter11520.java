@@ -135,7 +135,7 @@ public class Twitter11520 extends SherlockListActivity implements View.OnClickLi
         {
             // An index past the end of the adapter leaves tweet null, so the method returns
             // quietly.
-            tweet = (Tweet) tweetListAdapter.getItem(position);
+            tweet = tweetListAdapter.getItem(position);
         }
         catch (IndexOutOfBoundsException ioobe)
         {
@@ -189,12 +189,8 @@ public class Twitter11520 extends SherlockListActivity implements View.OnClickLi
      */
     private void loadTweets(Paging paging, boolean isForward)
     {
-        String accountName = "";
-
-        accountName = screenName;
-
         TweetFetchTask ft = new TweetFetchTask(pageData, this, paging, isForward);
-        ft.execute(new String[]{accountName});
+        ft.execute(screenName);
     }
 
     /**
@@ -215,7 +211,7 @@ public class Twitter11520 extends SherlockListActivity implements View.OnClickLi
                 {
                     if (pos < tweetListAdapter.getCount())
                     {
-                        Tweet tweet = (Tweet) tweetListAdapter.getItem(pos);
+                        Tweet tweet = tweetListAdapter.getItem(pos);
                         if (tweet != null && tweet.isValid())
                         {
                             paging = new Paging();
@@ -249,7 +245,7 @@ public class Twitter11520 extends SherlockListActivity implements View.OnClickLi
             {
                 if (tweetListAdapter.getCount() > pos)
                 {
-                    Tweet tweet = (Tweet) tweetListAdapter.getItem(pos);
+                    Tweet tweet = tweetListAdapter.getItem(pos);
                     if (tweet != null && tweet.isValid())
                     {
                         // Depending on the service, since_id may or may not return the tweet
@@ -337,7 +333,6 @@ public class Twitter11520 extends SherlockListActivity implements View.OnClickLi
     @Override
     public final void onRateLimited(Date time)
     {
-        time.toString();
         String text = "";
 
         long timeMilis = time.getTime();
@@ -554,7 +549,7 @@ public class Twitter11520 extends SherlockListActivity implements View.OnClickLi
 
             // Restores the scroll position saved in onPause. The index may point past the rows
             // loaded so far, because the tweets arrive asynchronously.
-            ListView listView = (ListView) pullRefreshList.getRefreshableView();
+            ListView listView = pullRefreshList.getRefreshableView();
             listView.setSelectionFromTop(listIndex, listTop);
         }
     }
@@ -577,7 +572,7 @@ public class Twitter11520 extends SherlockListActivity implements View.OnClickLi
         TweetListAdapter tweetListAdapter = (TweetListAdapter) getListAdapter();
         if (tweetListAdapter == null)
             return;
-        Tweet tweet = (Tweet) tweetListAdapter.getItem(position);
+        Tweet tweet = tweetListAdapter.getItem(position);
         if (tweet == null)
             return;
 
@@ -692,7 +687,7 @@ public class Twitter11520 extends SherlockListActivity implements View.OnClickLi
         super.onPause();
 
         // Save current position
-        ListView listView = (ListView) pullRefreshList.getRefreshableView();
+        ListView listView = pullRefreshList.getRefreshableView();
         int listIndex = listView.getFirstVisiblePosition();
         View view = getListView().getChildAt(0);
         int listTop = (view == null) ? 0 : view.getTop();
@@ -750,7 +745,7 @@ public class Twitter11520 extends SherlockListActivity implements View.OnClickLi
 
         if (listState != null)
         {
-            ListView listView = (ListView) pullRefreshList.getRefreshableView();
+            ListView listView = pullRefreshList.getRefreshableView();
             listView.onRestoreInstanceState(listState);
             listState = null;
         }
@@ -761,7 +756,7 @@ public class Twitter11520 extends SherlockListActivity implements View.OnClickLi
     {
         super.onSaveInstanceState(outState);
 
-        ListView listView = (ListView) pullRefreshList.getRefreshableView();
+        ListView listView = pullRefreshList.getRefreshableView();
         // The same state is also stored in listState, but onResume applies it only after
         // onRestoreInstanceState sets it again.
         listState = listView.onSaveInstanceState();
@@ -805,7 +800,7 @@ public class Twitter11520 extends SherlockListActivity implements View.OnClickLi
         Tweet tweet = null;
         try
         {
-            tweet = (Tweet) tweetListAdapter.getItem(position);
+            tweet = tweetListAdapter.getItem(position);
         }
         catch (IndexOutOfBoundsException ioobe)
         {
@@ -868,7 +863,7 @@ public class Twitter11520 extends SherlockListActivity implements View.OnClickLi
         {
             // Footer removal goes through the refreshable view, which must be the same ListView
             // the footer was added to.
-            ListView listView = (ListView) pullRefreshList.getRefreshableView();
+            ListView listView = pullRefreshList.getRefreshableView();
             listView.removeFooterView(footerView);
             footerView = null;
         }
